@@ -1,0 +1,4 @@
+package EvriVex;
+
+public class DeviceFile {
+}

@@ -1,0 +1,9 @@
+package EvriVex;
+
+public class DeviceNameAccount {
+    public static void save(String host, String user, String password) {
+    }
+
+    public static void remove(String host) {
+    }
+}

@@ -1,0 +1,4 @@
+package EvriVex;
+
+public class IPMDevice20 extends IPMDevice {
+}

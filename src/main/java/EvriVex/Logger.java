@@ -1,0 +1,7 @@
+package EvriVex;
+
+public class Logger {
+    public static void writeLog(String s) {
+        System.out.println(s);
+    }
+}

@@ -1,0 +1,11 @@
+package com.supermicro.ipmi;
+
+public class IPMIAMIOEMCommand extends IPMIOEMCommand {
+    public IPMIAMIOEMCommand(IPMIInterface ipmiInterface) {
+        super(ipmiInterface);
+    }
+
+    public boolean getIfRemoveClearChassisIntrusion() {
+        return false;
+    }
+}

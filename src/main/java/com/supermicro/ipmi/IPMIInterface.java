@@ -1,0 +1,5 @@
+package com.supermicro.ipmi;
+
+public interface IPMIInterface {
+    byte[] sendCommand(byte netFn, byte cmd, byte[] data);
+}

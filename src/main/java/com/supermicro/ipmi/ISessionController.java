@@ -1,0 +1,7 @@
+package com.supermicro.ipmi;
+
+public interface ISessionController {
+    IPMIInterface startup(IPMIInterfaceConfig config);
+
+    void closeSession();
+}
