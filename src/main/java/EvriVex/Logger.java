@@ -1,7 +1,17 @@
 package EvriVex;
 
+import java.io.FileWriter;
+import java.io.IOException;
+import java.time.LocalDateTime;
+
 public class Logger {
-    public static void writeLog(String s) {
-        System.out.println(s);
+    /**
+     * Appends one timestamped line to EvriVex.log in the working folder.
+     */
+    public static synchronized void writeLog(String s) {
+        try (FileWriter w = new FileWriter("EvriVex.log", true)) {
+            w.write(LocalDateTime.now() + " " + s + System.lineSeparator());
+        } catch (IOException e) {
+        }
     }
 }
