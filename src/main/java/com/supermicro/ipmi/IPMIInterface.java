@@ -1,5 +1,6 @@
 package com.supermicro.ipmi;
 
+/** An open session's request/response call: the reply data after the completion code, or null. */
 public interface IPMIInterface {
-    byte[] sendCommand(byte netFn, byte cmd, byte[] data);
+    byte[] sendCommand(byte netFnLun, byte cmd, byte[] data);
 }
