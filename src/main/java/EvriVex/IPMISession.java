@@ -2602,7 +2602,7 @@ public class IPMISession extends javax.swing.JPanel {
 
 
 
-        IPMISession session = new IPMISession("test", "192.168.1.200", "description", null, null);
+        IPMISession session = new IPMISession("test", args.length > 0 ? args[0] : "192.168.1.200", "description", null, null);
         int version = session.checkIPMIVersion();
         System.out.println("version =" + version);
     }
