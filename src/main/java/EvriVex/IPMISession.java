@@ -452,7 +452,8 @@ public class IPMISession extends javax.swing.JPanel {
                     System.arraycopy(((byte[]) rmcpPacket.retValue.get(1)), 0, Session.SessionID, 0, 4);
                     Session.IncreaseSessionSeq();
                     System.arraycopy(((byte[]) rmcpPacket.retValue.get(3)), 0, Session.MaxLevel, 0, 1);
-                    System.arraycopy(((byte[]) rmcpPacket.retValue.get(4)), 0, Session.InboundSessionSeq, 0, 4);
+                    System.arraycopy(((byte[]) rmcpPacket.retValue.get(2)), 0, Session.InboundSessionSeq, 0, 4);
+                    System.arraycopy(Session.InboundSessionSeq, 0, Session.SessionSeq, 0, 4);
                     retResult = true;
                 } else {
                     Logger.writeLog("Activate Session Error :" + rmcpPacket.compeletecode);
@@ -1541,7 +1542,7 @@ public class IPMISession extends javax.swing.JPanel {
                                 showVersionMessageOnLoginScreen();
                                 this.udpSocket.setResponseCount(true);
                                 if (this.jSaveAccount.isSelected() == true) {
-                                    DeviceNameAccount.save(SIP, Session.userID, xS);
+                                    DeviceNameAccount.save(Session.hostName, Session.userID, xS);
                                 } else {
                                     DeviceNameAccount.remove(Session.hostName);
                                 }
