@@ -8,6 +8,7 @@ import java.util.Arrays;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -17,6 +18,11 @@ public class PanesTest {
     @BeforeClass
     public static void login() throws Exception {
         s = TestBmc.login("127.0.0.2");
+    }
+
+    @AfterClass
+    public static void logout() throws Exception {
+        TestBmc.logout(s);
     }
 
     static String table(DefaultTableModel m) throws Exception {
@@ -57,6 +63,7 @@ public class PanesTest {
             TestBmc.select(v15, "login.Users");
             assertEquals(4, v15.UsersPane20.model.getColumnCount());
             assertTrue(table(v15.UsersPane20.model).startsWith("[[2, ADMIN, Administrator, Yes], [3, OPER"));
+            TestBmc.logout(v15);
         } finally {
             version.delete();
         }

@@ -40,20 +40,12 @@ public class SensorsTest {
         try {
             console("sensor_set_value 0x20 0 1 0x3c 0");
             cpuTempBecomes(p, "50.0 degrees C");
-            TestBmc.select(s, "login.Login");
-            java.lang.reflect.Method logout = IPMISession.class.getDeclaredMethod("jLogoutActionPerformed", java.awt.event.ActionEvent.class);
-            logout.setAccessible(true);
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    logout.invoke(s, (Object) null);
-                } catch (ReflectiveOperationException e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            TestBmc.logout(s);
             TestBmc.login(s, "ADMIN", "ADMIN");
             TestBmc.select(s, "login.Sensors");
             console("sensor_set_value 0x20 0 1 0x46 0");
             cpuTempBecomes(p, "55.0 degrees C");
+            TestBmc.logout(s);
         } finally {
             console("sensor_set_value 0x20 0 1 0x32 0");
         }
@@ -78,6 +70,7 @@ public class SensorsTest {
             public void run() {
             }
         }, 1));
+        TestBmc.logout(s);
     }
 
     @Test
