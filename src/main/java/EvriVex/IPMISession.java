@@ -893,6 +893,9 @@ public class IPMISession extends javax.swing.JPanel {
         if (virtualMedia != null) {
             virtualMedia.stop();
         }
+        if (kvmPanel != null) {
+            kvmPanel.close();
+        }
 
         if (kvmAMIPanel != null) {
             kvmAMIPanel.stopVM();
