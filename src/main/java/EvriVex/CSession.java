@@ -33,9 +33,8 @@ public class CSession {
     public boolean isSupportStandardGracefulShutdownForOSA, isPowerSupplyFailureReverseForOSA;
     public boolean isRemoveChassisIntrusionClearFlag, noVMAndWebSupported, isVLANSupported;
 
-    /* RMCP+ (IPMI 2.0) session state, filled in by RAKPTalker. */
+    /* RMCP+ (IPMI 2.0) session state, filled in by RAKPTalker; SessionID then holds the BMC's ID. */
     public byte[] consoleSessionID = new byte[4];
-    public byte[] bmcSessionID = new byte[4];
     public byte[] SIK;
     public byte[] K1;
     public byte[] K2;

@@ -766,6 +766,7 @@ public class IPMISession extends javax.swing.JPanel {
         });
 
         jPanel2.add(jLogout, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 280, 80, 30));
+        jPanel2.add(jAutoLogin, new org.netbeans.lib.awtextra.AbsoluteConstraints(390, 280, 80, 30));
 
         jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         jLabel1.setText(L.t("login.Login_ID"));
