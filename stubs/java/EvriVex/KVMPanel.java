@@ -2,7 +2,6 @@
 package EvriVex;
 
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 public class KVMPanel extends javax.swing.JPanel {
     public boolean isCreateUI = false;
@@ -13,11 +12,7 @@ public class KVMPanel extends javax.swing.JPanel {
     }
 
     public void createUI() {
-        // On the event thread, which the tab change still holds, so the caller's "Loading" text comes first.
-        try {
-            SwingUtilities.invokeAndWait(() -> add(label));
-        } catch (Exception e) {
-        }
+        add(label);
         revalidate();
         isCreateUI = true;
     }

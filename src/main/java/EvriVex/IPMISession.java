@@ -1082,6 +1082,10 @@ public class IPMISession extends javax.swing.JPanel {
 
                         @Override
                         public void run() {                        
+                            try {
+                                th1.join();
+                            } catch (InterruptedException ex) {
+                            }
                             kvmPanel.createUI();                        
                             xMessage.setText(L.t("login.Video_Interface_loaded"));
                             Session.Loading = -1;
