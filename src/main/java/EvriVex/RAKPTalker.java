@@ -2,7 +2,6 @@ package EvriVex;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
-import java.util.Vector;
 import javax.swing.JLabel;
 
 /**
@@ -70,17 +69,7 @@ public class RAKPTalker {
 
     /** Close Session for the session just opened (used after a privilege probe). */
     void closeSession() {
-        byte[] rawdata = new byte[256];
-        int[] length = new int[1];
-        Vector Para = new Vector();
-        Para.add(new byte[]{0x02});
-        Para.add(session.SessionSeq);
-        Para.add(session.SessionID);
-        Para.add(session.SessionID);
-        synchronized (session) {
-            rmcp.RMCPSetup((byte) 0x07, (byte) 0x18, (byte) 0x3C, (byte) 0x41, Para, session, rawdata, length);
-            udpSocket.SendPacket(session.SIP, 623, session.InboundSessionSeq, rawdata, length[0], true);
-        }
+        RMCP.exchange(udpSocket, session, 0x18, 0x3C, session.SessionID);
     }
 
     /** Sends one session-setup payload; the reply's payload when it is of the answering type. */
