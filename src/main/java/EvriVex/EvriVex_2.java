@@ -41,7 +41,7 @@ public class EvriVex_2 extends JFrame {
         super("EvriVex");
         instance = this;
         if (showLogo) {
-            final JWindow logo = new JWindow(this);
+            final JWindow logo = new JWindow();
             JLabel art = new JLabel("EvriVex", new ImageIcon(new BufferedImage(300, 150, BufferedImage.TYPE_INT_ARGB)), JLabel.CENTER);
             art.setHorizontalTextPosition(JLabel.CENTER);
             logo.add(art);
