@@ -5,8 +5,6 @@ import java.awt.Font;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
@@ -153,7 +151,7 @@ public class SOL20 extends javax.swing.JPanel {
         byte[] raw = new byte[256];
         int n = RMCPPlus.packet(1, payload, Session.SessionSeq, Session.SessionID, Session, raw);
         Session.IncreaseSessionSeq();
-        udpSocket.socket.send(new DatagramPacket(raw, n, InetAddress.getByName(Session.SIP), 623));
+        udpSocket.send(Session.SIP, 623, raw, n);
     }
 
     public boolean isSOLRunning() {

@@ -43,16 +43,10 @@ public class UDPSocket {
      * request is sent again after each timeout, up to the retry count.
      */
     public boolean SendPacket(String ip, int port, byte[] inboundSeq, byte[] data, int length, boolean wait) {
-        EvriVex_2 main = EvriVex_2.getInstance();
-        if (session != null && main != null && main.isProxyEnabled) {
-            ip = main.proxyIP;
-            port = main.proxyPort;
-        }
         int tries = (retry && wait) ? retries + 1 : 1;
         try {
-            DatagramPacket request = new DatagramPacket(data, length, InetAddress.getByName(ip), port);
             for (int i = 0; i < tries; i++) {
-                socket.send(request);
+                send(ip, port, data, length);
                 if (receive(System.currentTimeMillis() + timeout)) {
                     if (responseCount) {
                         noResponseCount = 0;
@@ -69,6 +63,16 @@ public class UDPSocket {
             }
         }
         return false;
+    }
+
+    /** Sends one datagram: to the proxy instead while it is on and the socket is a session's. */
+    void send(String ip, int port, byte[] data, int length) throws IOException {
+        EvriVex_2 main = EvriVex_2.getInstance();
+        if (session != null && main != null && main.isProxyEnabled) {
+            ip = main.proxyIP;
+            port = main.proxyPort;
+        }
+        socket.send(new DatagramPacket(data, length, InetAddress.getByName(ip), port));
     }
 
     /** Receives the next reply before the deadline, handing SOL packets on to solHandler. */

@@ -20,6 +20,13 @@ public class ProxyTest {
             window.proxyPort = 6239;
             IPMISession s = TestBmc.login("127.0.0.2");
             assertEquals(TestBmc.message(s), 8, s.jTabbedPane1.getTabCount());
+            // From here on the BMC is reached through the relay only: nothing answers at .9.
+            s.Session.SIP = "127.0.0.9";
+            TestBmc.select(s, "login.Text_Console");
+            TestBmc.waitFor(s.SOLPane20::isSOLRunning);
+            SOL20Test.type(s.SOLPane20, "proxied\n");
+            TestBmc.waitFor(() -> s.SOLPane20.console.getText().contains("host: proxied"));
+            assertTrue(TestBmc.message(s) + s.SOLPane20.console.getText(), s.SOLPane20.console.getText().contains("host: proxied"));
             TestBmc.logout(s);
             Thread.sleep(300);
             String relayed = Files.readString(log.toPath());
