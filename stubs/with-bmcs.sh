@@ -1,7 +1,8 @@
 #!/bin/sh
-# Starts the stand-in BMCs (ipmi_sim on 127.0.0.2-4:623, consoles on 127.0.0.N:900N) and the
-# stand-in host serial ports (127.0.0.1:910N, reached through SOL); runs "$@" then stops them all,
-# or without arguments stays up until Ctrl-C/TERM.
+# Starts the stand-in BMCs (ipmi_sim on 127.0.0.2-4:623, consoles on 127.0.0.N:900N), the
+# version-0 card stand-in (card.py on 127.0.0.5:623) and the stand-in host serial ports
+# (127.0.0.1:910N, reached through SOL); runs "$@" then stops them all, or without arguments stays
+# up until Ctrl-C/TERM.
 S=$(cd "$(dirname "$0")" && pwd)
 D=$(mktemp -d)
 PIDS=
@@ -9,6 +10,7 @@ stop() { kill $PIDS 2>/dev/null; wait 2>/dev/null; rm -rf "$D"; }
 trap 'stop; exit 130' INT TERM
 python3 "$S/host_serial.py" 9102 9103 9104 & PIDS=$!
 until python3 -c "import socket; socket.create_connection(('127.0.0.1', 9104))" 2>/dev/null; do sleep 0.1; done
+python3 "$S/card.py" 127.0.0.5 > "$D/5.log" 2>&1 & PIDS="$PIDS $!"
 while read n guid mfg; do
     sed "s/@N@/$n/g; s/@G@/$guid/" "$S/bmc/lan.conf" > "$D/$n.conf"
     sed "s/@M@/$mfg/" "$S/bmc/bmc.emu" > "$D/$n.emu"
@@ -38,5 +40,5 @@ done
 if [ $# -gt 0 ]; then
     "$@"; rc=$?; stop; exit $rc
 fi
-echo "BMCs up at 127.0.0.2-4, Ctrl-C stops them"
+echo "BMCs up at 127.0.0.2-5, Ctrl-C stops them"
 while :; do sleep 1; done
