@@ -15,9 +15,12 @@ class TestBmc {
         return EvriVex_2.getInstance();
     }
 
-    static IPMISession session(String ip) {
+    /** A session panel whose preload has set "Ready", so that its message cannot overwrite the login's. */
+    static IPMISession session(String ip) throws InterruptedException {
         window();
-        return new IPMISession("bmc" + ip.substring(ip.lastIndexOf('.') + 1), ip, "test", new JLabel(), null);
+        IPMISession s = new IPMISession("bmc" + ip.substring(ip.lastIndexOf('.') + 1), ip, "test", new JLabel(), null);
+        waitFor(() -> L.t("login.Ready").equals(message(s)));
+        return s;
     }
 
     /** Logs in as the Login button does, on this thread, and waits until the tabs are built. */
