@@ -2,6 +2,7 @@ package EvriVex;
 
 import com.supermicro.ipmi.IPMIMessagingCommand;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.SortedMap;
 import java.util.Timer;
@@ -46,7 +47,8 @@ public class DeviceStatus {
 	CSession xSession=new CSession();
 	public DeviceStatus()
 	{
-		device=new TreeMap();
+		// Synchronized, so that a device added from another thread cannot break the tick's copy.
+		device=Collections.synchronizedSortedMap(new TreeMap());
 	}
 	public void addDevice(Vector deviceIPs)
 	{	
