@@ -10,4 +10,8 @@ public class KVMAMIX9Panel extends javax.swing.JPanel {
     public KVMAMIX9Panel(String user, String password, String ip) {
         add(new JLabel("Video console stand-in: " + ip + " as " + user));
     }
+
+    public void close() {
+        removeAll();
+    }
 }

@@ -242,8 +242,22 @@ public class IPMISession extends javax.swing.JPanel {
         if (SOLPane20.isSOLRunning()) {
             SOLPane20.stopSOL();
         }
+        if (virtualMedia != null) {
+            virtualMedia.stop();
+        }
         if (kvmPanel != null) {
             kvmPanel.close();
+        }
+        if (kvmAMIPanel != null) {
+            kvmAMIPanel.stopVM();
+            kvmAMIPanel.close();
+        }
+        if (kvmATENPanel != null) {
+            kvmATENPanel.stopVM();
+            kvmATENPanel.close();
+        }
+        if (kvmAMIX9Panel != null) {
+            kvmAMIX9Panel.close();
         }
         this.jTabbedPane1.setSelectedIndex(0);
         // Index 0 is the login tab; every tab after it is removed.
@@ -382,8 +396,9 @@ public class IPMISession extends javax.swing.JPanel {
                     return true;
                 }
                 CloseSession();
-                // After each closed probe session, the socket is replaced and bound to the same
-                // CSession.
+                // After each closed probe session, the socket is closed, replaced and the new one
+                // bound to the same CSession.
+                this.udpSocket.closeSocket();
                 this.udpSocket = new UDPSocket(EvriVex_2.getInstance().socketTimeout, EvriVex_2.getInstance().retryTime);
                 udpSocket.initSession(this.Session);
                 Logger.writeLog("renew a UDP socket");
@@ -851,8 +866,8 @@ public class IPMISession extends javax.swing.JPanel {
 
     /**
      * Unlike DropSession, this always sends Close Session and re-enables login. It also stops
-     * virtual media and the AMI/ATEN viewers, nulling their fields so the next login builds new
-     * panels. keepSessionTimer and both sensor pane timers must be non-null here.
+     * virtual media and closes the video consoles, nulling the AMI, ATEN and AMI X9 fields so the
+     * next login builds new panels. keepSessionTimer and both sensor pane timers must be non-null here.
      */
     private void jLogoutActionPerformed(java.awt.event.ActionEvent evt) {
         this.keepSessionTimer.cancel();
@@ -907,6 +922,10 @@ public class IPMISession extends javax.swing.JPanel {
             kvmATENPanel.stopVM();
             kvmATENPanel.close();
             kvmATENPanel = null;
+        }
+        if (kvmAMIX9Panel != null) {
+            kvmAMIX9Panel.close();
+            kvmAMIX9Panel = null;
         }
         xMessage.setText(L.t("login.Logout_successful"));
     }
@@ -1510,6 +1529,7 @@ public class IPMISession extends javax.swing.JPanel {
                         return;
                     } else {
                         xMessage.setText(L.t("login.Unable_to_raise_a_session_privilege"));
+                        CloseSession();
                     }
                 }
             }
@@ -1937,6 +1957,8 @@ public class IPMISession extends javax.swing.JPanel {
 
             }
         };
+        // The Timer made by the constructor, or cancelled by Logout, is cancelled before it is replaced.
+        this.keepSessionTimer.cancel();
         this.keepSessionTimer = new Timer();
         // The first run happens immediately (delay 0), then every 15000 ms.
         this.keepSessionTimer.schedule(t, 0, 15000);
