@@ -973,12 +973,12 @@ public class IPMISession extends javax.swing.JPanel {
                 @Override
                 public void run() {
                     // IPMIVersion 0 uses the plain pane; versions 1 and 2 both use the 20 pane.
-                    if (IPMISession.this.Session.IPMIVersion == 0) {
-                        IPMISession.this.IPMDevicePane.preset(IPMISession.this.udpSocket, IPMISession.this.Session, IPMISession.this.xMessage, IPMISession.this.TCRPane);
-                        IPMISession.this.IPMDevicePane.setCheckFlag(true);
+                    if (Session.IPMIVersion == 0) {
+                        IPMDevicePane.preset(udpSocket, Session, xMessage, TCRPane);
+                        IPMDevicePane.setCheckFlag(true);
                     } else {
-                        IPMISession.this.IPMDevicePane20.preset(IPMISession.this.udpSocket, IPMISession.this.Session, IPMISession.this.xMessage, IPMISession.this.TCRPane);
-                        IPMISession.this.IPMDevicePane20.setCheckFlag(true);
+                        IPMDevicePane20.preset(udpSocket, Session, xMessage, TCRPane);
+                        IPMDevicePane20.setCheckFlag(true);
                     }
                 }
             };
@@ -1928,12 +1928,12 @@ public class IPMISession extends javax.swing.JPanel {
 
             @Override
             public void run() {
-                Logger.writeLog("Session.inUse = " + IPMISession.this.Session.inUse);
-                if (IPMISession.this.Session.inUse == false) {
+                Logger.writeLog("Session.inUse = " + Session.inUse);
+                if (Session.inUse == false) {
                     Logger.writeLog("keep Session Activate :" + count++);
-                    if ((IPMISession.this.Session.IPMIVersion == 0) || (IPMISession.this.Session.IPMIVersion == 1)) {
-                        IPMISession.this.SetSessionPrivilege();
-                    } else if (IPMISession.this.Session.IPMIVersion == 2) {
+                    if ((Session.IPMIVersion == 0) || (Session.IPMIVersion == 1)) {
+                        SetSessionPrivilege();
+                    } else if (Session.IPMIVersion == 2) {
                         Logger.writeLog("call GetSelInfo as keep Session");
                         // This count is local to each run. GetSelInfo is retried until it succeeds
                         // or has failed 11 times (count 0 to 10). After that, this task is
