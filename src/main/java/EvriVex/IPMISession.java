@@ -179,7 +179,7 @@ public class IPMISession extends javax.swing.JPanel {
      * case returns true.
      */
     private boolean getFWInfo(String Keyword, String[] RetString) {
-        byte[] AuthType = new byte[]{(byte) 0};
+        byte[] AuthType = new byte[]{0};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
@@ -288,7 +288,7 @@ public class IPMISession extends javax.swing.JPanel {
      * shared rmcpPacket field.
      */
     private void CloseSession() {
-        byte[] AuthType = new byte[]{(byte) 0};
+        byte[] AuthType = new byte[]{0};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
@@ -328,21 +328,21 @@ public class IPMISession extends javax.swing.JPanel {
     private boolean GetSessionChallenge(String sUserID) {
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
-        byte[] AuthType = new byte[]{(byte) 0};
-        byte[] AuthType1 = new byte[]{(byte) 0};
+        byte[] AuthType = new byte[]{0};
+        byte[] AuthType1 = new byte[]{0};
         byte[] UserName = new byte[16];
         final Vector Para = new Vector(1);
         boolean bResult = false;
         synchronized (Session) {
             Session.lockout();
-            Session.SessionID[0] = (byte) 0;
-            Session.SessionID[1] = (byte) 0;
-            Session.SessionID[2] = (byte) 0;
-            Session.SessionID[3] = (byte) 0;
-            Session.SessionSeq[0] = (byte) 0;
-            Session.SessionSeq[1] = (byte) 0;
-            Session.SessionSeq[2] = (byte) 0;
-            Session.SessionSeq[3] = (byte) 0;
+            Session.SessionID[0] = 0;
+            Session.SessionID[1] = 0;
+            Session.SessionID[2] = 0;
+            Session.SessionID[3] = 0;
+            Session.SessionSeq[0] = 0;
+            Session.SessionSeq[1] = 0;
+            Session.SessionSeq[2] = 0;
+            Session.SessionSeq[3] = 0;
             // The user name field is a fixed 16 bytes, zero-padded, and UserIDFocusGained trims
             // the text field to 16 characters. The copy length is the character count, so it
             // assumes one byte per character. A longer ID makes the arraycopy throw.
@@ -352,9 +352,9 @@ public class IPMISession extends javax.swing.JPanel {
             Para.addElement(Session.SessionID);
 
             if (Session.IPMIVersion == 0) {
-                AuthType1[0] = (byte) 0x05;
+                AuthType1[0] = 0x05;
             } else {
-                AuthType1[0] = (byte) 0x02;
+                AuthType1[0] = 0x02;
             }
             Para.addElement(AuthType1);
             Para.addElement(UserName);
@@ -382,7 +382,7 @@ public class IPMISession extends javax.swing.JPanel {
      * false only when no level succeeded.
      */
     private boolean ActivateSessionByDiffLevel() {
-        byte[] level = {(byte) 2, (byte) 3, (byte) 4};
+        byte[] level = {2, 3, 4};
         String[] strLevel = {"User", "Operator", "Administrator"};
         byte maxLevel = 0;
         for (int i = 0; i < level.length; i++) {
@@ -430,20 +430,20 @@ public class IPMISession extends javax.swing.JPanel {
 
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
-        byte[] AuthType = new byte[]{(byte) 0};
-        byte[] AuthType1 = new byte[]{(byte) 0};
+        byte[] AuthType = new byte[]{0};
+        byte[] AuthType1 = new byte[]{0};
         byte[] MaxLevel = new byte[1];
         // Initial outbound sequence of 1, least significant byte first.
-        byte[] IniOutbSeq = new byte[]{(byte) 0x01, (byte) 0x00, (byte) 0x00, (byte) 0x00};
+        byte[] IniOutbSeq = new byte[]{0x01, 0x00, 0x00, 0x00};
         Vector Para = new Vector(1);
 
 
         if (Session.IPMIVersion == 0) {
-            AuthType[0] = (byte) 0x05;
-            AuthType1[0] = (byte) 0x05;
+            AuthType[0] = 0x05;
+            AuthType1[0] = 0x05;
         } else {
-            AuthType[0] = (byte) 0x02;
-            AuthType1[0] = (byte) 0x02;
+            AuthType[0] = 0x02;
+            AuthType1[0] = 0x02;
         }
 
         MaxLevel[0] = level;
@@ -487,9 +487,9 @@ public class IPMISession extends javax.swing.JPanel {
      * reply arrives, before its completion code is checked.
      */
     public boolean getSessionInfoPlus(byte[] retData) {
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
-        byte[] reqdata = new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00};
+        byte[] reqdata = new byte[]{0x00, 0x00, 0x00, 0x00, 0x00};
         int[] length = new int[1];
         final Vector Para = new Vector(1);
         boolean bReturn = false;
@@ -527,9 +527,9 @@ public class IPMISession extends javax.swing.JPanel {
      * preparePanelsForTab read. retData must be at least as long as the returned data.
      */
     public boolean getSessionInfo(byte[] retData) {
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
-        byte[] reqdata = new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00};
+        byte[] reqdata = new byte[]{0x00, 0x00, 0x00, 0x00, 0x00};
         int[] length = new int[1];
         final Vector Para = new Vector(1);
         boolean bReturn = false;
@@ -572,16 +572,16 @@ public class IPMISession extends javax.swing.JPanel {
         boolean retResult = false;
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
-        byte[] AuthType = new byte[]{(byte) 0};
+        byte[] AuthType = new byte[]{0};
         byte[] MaxLevel = new byte[]{0x04};
         final Vector Para = new Vector(1);
         // MaxLevel now refers to the Session.MaxLevel array itself, so the request carries the
         // current stored level.
         MaxLevel = Session.MaxLevel;
         if (Session.IPMIVersion == 0) {
-            AuthType[0] = (byte) 0x00;
+            AuthType[0] = 0x00;
         } else {
-            AuthType[0] = (byte) 0x02;
+            AuthType[0] = 0x02;
         }
         synchronized (Session) {
 
@@ -619,14 +619,14 @@ public class IPMISession extends javax.swing.JPanel {
         boolean retResult = false;
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
-        byte[] AuthType = new byte[]{(byte) 0};
+        byte[] AuthType = new byte[]{0};
         byte[] MaxLevel = new byte[]{0x04};
         final Vector Para = new Vector(1);
         MaxLevel = Session.MaxLevel;
         if (Session.IPMIVersion == 0) {
-            AuthType[0] = (byte) 0x00;
+            AuthType[0] = 0x00;
         } else {
-            AuthType[0] = (byte) 0x02;
+            AuthType[0] = 0x02;
         }
         synchronized (Session) {
 
@@ -2010,10 +2010,10 @@ public class IPMISession extends javax.swing.JPanel {
      * field 3 is exactly 0, and 0x79 otherwise, including when there is no reply.
      */
     public int checkIPMIVersion() {
-        byte[] AuthType = new byte[]{(byte) 0};
-        byte[] SessionID = new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00};
-        byte[] SessionSeq = new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00};
-        byte[] param = new byte[]{(byte) 0x01, (byte) 0x01};
+        byte[] AuthType = new byte[]{0};
+        byte[] SessionID = new byte[]{0x00, 0x00, 0x00, 0x00};
+        byte[] SessionSeq = new byte[]{0x00, 0x00, 0x00, 0x00};
+        byte[] param = new byte[]{0x01, 0x01};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         Vector Para = new Vector(1);
@@ -2038,7 +2038,7 @@ public class IPMISession extends javax.swing.JPanel {
 
                 // A field 3 value with bit 0x02 clear but other bits set is neither 0 nor 1/2, so
                 // it falls through to 0x79.
-                byte ipmiVesion = (byte5[0]);
+                byte ipmiVesion = byte5[0];
                 if ((ipmiVesion & 0x02) == 0x02) {
                     if ((byte3[0] & 0x80) > 0) {
                         return 2;
@@ -2062,7 +2062,7 @@ public class IPMISession extends javax.swing.JPanel {
      * Session.SIP into this.SIP before sending.
      */
     private boolean GetSelInfo() {
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
@@ -2095,7 +2095,7 @@ public class IPMISession extends javax.swing.JPanel {
      * unchanged.
      */
     private boolean checkSupermicroBMC() {
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
@@ -2135,7 +2135,7 @@ public class IPMISession extends javax.swing.JPanel {
      * outside the switch cases are stored but not logged.
      */
     private boolean checkBIOS() {
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
@@ -2208,10 +2208,10 @@ public class IPMISession extends javax.swing.JPanel {
      * 0x79.
      */
     public int checkIPMIVersionOld() {
-        byte[] AuthType = new byte[]{(byte) 0};
-        byte[] SessionID = new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00};
-        byte[] SessionSeq = new byte[]{(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00};
-        byte[] param = new byte[]{(byte) 0x01, (byte) 0x01};
+        byte[] AuthType = new byte[]{0};
+        byte[] SessionID = new byte[]{0x00, 0x00, 0x00, 0x00};
+        byte[] SessionSeq = new byte[]{0x00, 0x00, 0x00, 0x00};
+        byte[] param = new byte[]{0x01, 0x01};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         Vector Para = new Vector(1);
@@ -2227,7 +2227,7 @@ public class IPMISession extends javax.swing.JPanel {
             rmcpPacket.ResolvePacket(udpSocket.recvBuf, 0, udpSocket.receiveByteLength);
             if (rmcpPacket.compeletecode == 0x00) {
                 byte[] temp = (byte[]) rmcpPacket.retValue.get(3);
-                byte ipmiVesion = (temp[0]);
+                byte ipmiVesion = temp[0];
                 if ((ipmiVesion & 0x02) == 0x02) {
                     return 1;
                 }
@@ -2275,17 +2275,17 @@ public class IPMISession extends javax.swing.JPanel {
      * hideVersionMessageOnLoginScreen hides only the most recent pair.
      */
     public void showVersionMessageOnLoginScreen() {
-        java.lang.String[] IPMIVersion = {"IPMI 1.5 (SUPERO BMCB)", "IPMI 2.0 non-RMCP+", "IPMI 2.0 RMCP+"};
-        java.lang.String[] authAlgorithm = {"RAKP-none", "RAKP-HMAC-SHA1", "RAKP-HMAC-MD5"};
-        java.lang.String[] integrityAlgorithm = {"None", "HMAC-SHA1-96", "HMAC-MD5-128", "MD5-128"};
-        java.lang.String[] confAlgorithm = {"None", "AES-CBC-128", "xRC4-128", "xRC4-40"};
+        String[] IPMIVersion = {"IPMI 1.5 (SUPERO BMCB)", "IPMI 2.0 non-RMCP+", "IPMI 2.0 RMCP+"};
+        String[] authAlgorithm = {"RAKP-none", "RAKP-HMAC-SHA1", "RAKP-HMAC-MD5"};
+        String[] integrityAlgorithm = {"None", "HMAC-SHA1-96", "HMAC-MD5-128", "MD5-128"};
+        String[] confAlgorithm = {"None", "AES-CBC-128", "xRC4-128", "xRC4-40"};
 
-        java.lang.String message = L.t("login.Version") + " : ";
-        java.lang.String cipherMessage = L.t("login.Cipher_Suite") + " : ";
+        String message = L.t("login.Version") + " : ";
+        String cipherMessage = L.t("login.Cipher_Suite") + " : ";
         message = message + IPMIVersion[this.Session.IPMIVersion];
 
         if (this.Session.IPMIVersion == 2) {
-            cipherMessage = cipherMessage + authAlgorithm[((int) this.Session.cipherSuite.getAuthenticationAlgorithm())] + ", " + integrityAlgorithm[((int) this.Session.cipherSuite.getIntegrityAlgorithm())] + ", " + confAlgorithm[((int) this.Session.cipherSuite.getConfidentialityAlgorithm())];
+            cipherMessage = cipherMessage + authAlgorithm[this.Session.cipherSuite.getAuthenticationAlgorithm()] + ", " + integrityAlgorithm[this.Session.cipherSuite.getIntegrityAlgorithm()] + ", " + confAlgorithm[this.Session.cipherSuite.getConfidentialityAlgorithm()];
         }
 
         label = new JLabel(message);
@@ -2308,7 +2308,7 @@ public class IPMISession extends javax.swing.JPanel {
      * shows the failure.
      */
     private byte[] getManufacturerID() {
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
@@ -2344,7 +2344,7 @@ public class IPMISession extends javax.swing.JPanel {
      * at least two bytes.
      */
     private byte[] getSIMxxLanDriver() {
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
@@ -2379,7 +2379,7 @@ public class IPMISession extends javax.swing.JPanel {
      * true only when the first reply byte is 0x01; any failure reads as false.
      */
     private boolean checkNoVMAndWeb() {
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
@@ -2420,7 +2420,7 @@ public class IPMISession extends javax.swing.JPanel {
      * text is the same as in checkNoVMAndWeb.
      */
     private boolean isVLANSupported() {
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
@@ -2486,7 +2486,7 @@ public class IPMISession extends javax.swing.JPanel {
      */
     private boolean checkIfSupportStandardGracefulShutdownForOSA() {
 
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
@@ -2521,7 +2521,7 @@ public class IPMISession extends javax.swing.JPanel {
      * false.
      */
     private boolean checkIfPowerSupplyFailureReverseForOSA() {
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
@@ -2556,7 +2556,7 @@ public class IPMISession extends javax.swing.JPanel {
      * byte is set; any failure returns false.
      */
     public boolean getUserPayloadAccess(byte userID) {
-        byte[] AuthType = new byte[]{(byte) 0x02};
+        byte[] AuthType = new byte[]{0x02};
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
