@@ -572,8 +572,7 @@ public class DeviceStatus {
 	}
 	
 	public boolean isCMMType(String deviceIP){
-		int type=getDeviceType(deviceIP);
-		return isCMMType(type);
+		return isCMMType(getDeviceType(deviceIP));
 	}
 	
 	

@@ -264,8 +264,7 @@ public class IPMISession extends javax.swing.JPanel {
         while (this.jTabbedPane1.getComponentCount() > 1) {
             this.jTabbedPane1.remove(1);
         }
-        ImageIcon gshutdownup = new ImageIcon(getClass().getResource("/images/disconnect.gif"));
-        this.jClock.setIcon(gshutdownup);
+        this.jClock.setIcon(new ImageIcon(getClass().getResource("/images/disconnect.gif")));
         this.jClock.setVisible(true);
         this.jLogin.setEnabled(false);
         this.jLogout.setEnabled(false);
@@ -573,11 +572,7 @@ public class IPMISession extends javax.swing.JPanel {
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         byte[] AuthType = new byte[]{0};
-        byte[] MaxLevel = new byte[]{0x04};
         final Vector Para = new Vector(1);
-        // MaxLevel now refers to the Session.MaxLevel array itself, so the request carries the
-        // current stored level.
-        MaxLevel = Session.MaxLevel;
         if (Session.IPMIVersion == 0) {
             AuthType[0] = 0x00;
         } else {
@@ -589,7 +584,7 @@ public class IPMISession extends javax.swing.JPanel {
             Para.addElement(AuthType);
             Para.addElement(Session.SessionSeq);
             Para.addElement(Session.SessionID);
-            Para.addElement(MaxLevel);
+            Para.addElement(Session.MaxLevel);
             rmcpPacket.RMCPSetup((byte) 0x07, (byte) 0x18, (byte) 0x3B, (byte) 0xC2, Para, Session, rawdata, length);
             if (udpSocket.SendPacket(SIP, 623,
                     Session.InboundSessionSeq, rawdata, length[0], true)) {
@@ -620,9 +615,7 @@ public class IPMISession extends javax.swing.JPanel {
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         byte[] AuthType = new byte[]{0};
-        byte[] MaxLevel = new byte[]{0x04};
         final Vector Para = new Vector(1);
-        MaxLevel = Session.MaxLevel;
         if (Session.IPMIVersion == 0) {
             AuthType[0] = 0x00;
         } else {
@@ -634,7 +627,7 @@ public class IPMISession extends javax.swing.JPanel {
             Para.addElement(AuthType);
             Para.addElement(Session.SessionSeq);
             Para.addElement(Session.SessionID);
-            Para.addElement(MaxLevel);
+            Para.addElement(Session.MaxLevel);
             rmcpPacket.RMCPSetup((byte) 0x07, (byte) 0x18, (byte) 0x3B, (byte) 0x41, Para, this.Session, rawdata, length);
             if (udpSocket.SendPacket(SIP, 623,
                     Session.InboundSessionSeq, rawdata, length[0], true)) {
@@ -859,8 +852,7 @@ public class IPMISession extends javax.swing.JPanel {
 
     public void ConsoleKeyTyped(java.awt.event.KeyEvent evt) {
         System.out.println("call ConsoleKeyTyped");
-        char xc = evt.getKeyChar();
-        System.out.println(xc);
+        System.out.println(evt.getKeyChar());
 
     }
 
@@ -1233,8 +1225,7 @@ public class IPMISession extends javax.swing.JPanel {
 
         String xString = new String(Password.getPassword());
         if (xString.length() > 20) {
-            JOptionPane dialog = new JOptionPane();
-            dialog.showMessageDialog(EvriVex_2.getInstance(), L.t("login.The_maximum_length_of_Password"));
+            JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("login.The_maximum_length_of_Password"));
         }
     }
 
@@ -1258,8 +1249,7 @@ public class IPMISession extends javax.swing.JPanel {
 
     private void UserIDCaretUpdate(javax.swing.event.CaretEvent evt) {
         if (UserID.getText().length() > 16) {
-            JOptionPane dialog = new JOptionPane();
-            dialog.showMessageDialog(EvriVex_2.getInstance(), L.t("login.The_maximum_length_of_User_ID"));
+            JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("login.The_maximum_length_of_User_ID"));
         }
     }
 
@@ -1290,8 +1280,7 @@ public class IPMISession extends javax.swing.JPanel {
         String command = "1" + "," + SIP + "," + 623;
         byte[] result = udpSocket.sendData(proxyIP, proxyPort, command.getBytes());
         if (result != null) {
-            String temp = new String(result);
-            if (temp.equals("0")) {
+            if (new String(result).equals("0")) {
                 return true;
             }
         }
@@ -1358,14 +1347,12 @@ public class IPMISession extends javax.swing.JPanel {
 
 
         if (UserID.getText().length() == 0) {
-            JOptionPane dialog = new JOptionPane();
-            dialog.showMessageDialog(EvriVex_2.getInstance(), L.t("login.The_Login_ID_cannot_be_empty"));
+            JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("login.The_Login_ID_cannot_be_empty"));
             return;
         }
 
         if (Password.getPassword().length == 0) {
-            JOptionPane dialog = new JOptionPane();
-            dialog.showMessageDialog(EvriVex_2.getInstance(), L.t("The Password cannot be empty"));
+            JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("The Password cannot be empty"));
             return;
         }
 
@@ -1390,8 +1377,7 @@ public class IPMISession extends javax.swing.JPanel {
         this.udpSocket.setRetry(false);
         this.udpSocket.setTimeoutCounter(false);
         this.udpSocket.setResponseCount(false);
-        ImageIcon gshutdownup = new ImageIcon(getClass().getResource("/images/connect2.gif"));
-        jClock.setIcon(gshutdownup);
+        jClock.setIcon(new ImageIcon(getClass().getResource("/images/connect2.gif")));
         jClock.setVisible(true);
         // checkIPMIVersion returns 0, 1 or 2, or 0x79 when there was no usable reply. On 0x79,
         // checkIPMIVersionOld is tried. If that gets an answer, the new probe is repeated, and its
@@ -1445,8 +1431,7 @@ public class IPMISession extends javax.swing.JPanel {
             // For a detected 1, a successful RMCP ping is required before going on.
             if (!RMCPPing()) {
                 xMessage.setText(L.t("login.Cannot_communicate_with") + " " + SIP);
-                gshutdownup = new ImageIcon(getClass().getResource("/images/link_break.gif"));
-                jClock.setIcon(gshutdownup);
+                jClock.setIcon(new ImageIcon(getClass().getResource("/images/link_break.gif")));
                 jClock.setVisible(true);
                 jLogout.setEnabled(false);
                 jLogin.setEnabled(true);
@@ -1457,8 +1442,7 @@ public class IPMISession extends javax.swing.JPanel {
             Session.IPMIVersion = 2;
         } else {
             xMessage.setText(L.t("login.Cannot_communicate_with") + " " + SIP);
-            gshutdownup = new ImageIcon(getClass().getResource("/images/link_break.gif"));
-            jClock.setIcon(gshutdownup);
+            jClock.setIcon(new ImageIcon(getClass().getResource("/images/link_break.gif")));
             jClock.setVisible(true);
             jLogout.setEnabled(false);
             jLogin.setEnabled(true);
@@ -1486,8 +1470,7 @@ public class IPMISession extends javax.swing.JPanel {
         // The new session starts from sequence number zero.
         System.arraycopy(zero, 0, Session.SessionSeq, 0, 4);
 
-        Cursor csrTemp = new Cursor(Cursor.WAIT_CURSOR);
-        this.setCursor(csrTemp);
+        this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
         // A per-host entry in version.properties overrides the detected version, and for version 2
         // also the cipher suite. The handshake below therefore follows that setting rather than
@@ -1597,16 +1580,14 @@ public class IPMISession extends javax.swing.JPanel {
 
         // Shared failure tail: restores the login button, the default cursor and all three socket
         // flags, and marks the session inactive.
-        gshutdownup = new ImageIcon(getClass().getResource("/images/link_break.gif"));
-        jClock.setIcon(gshutdownup);
+        jClock.setIcon(new ImageIcon(getClass().getResource("/images/link_break.gif")));
         jClock.setVisible(true);
         jLogout.setEnabled(false);
         jLogin.setEnabled(true);
 
 
 
-        csrTemp = new Cursor(Cursor.DEFAULT_CURSOR);
-        setCursor(csrTemp);
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         this.udpSocket.setRetry(true);
         this.udpSocket.setTimeoutCounter(true);
         this.udpSocket.setResponseCount(true);
@@ -1772,10 +1753,8 @@ public class IPMISession extends javax.swing.JPanel {
                 } else if (manufacturerID[0] == (byte) 0xD9 && manufacturerID[1] == (byte) 0x15 && manufacturerID[2] == (byte) 0x00) {
                     if (IPMIMessagingCommand.isOSAGUID(this.Session.guid)) {
                         this.Session.isOSA = true;
-                        boolean result = this.checkIfSupportStandardGracefulShutdownForOSA();
-                        this.Session.isSupportStandardGracefulShutdownForOSA = result;
-                        result = this.checkIfPowerSupplyFailureReverseForOSA();
-                        this.Session.isPowerSupplyFailureReverseForOSA = result;
+                        this.Session.isSupportStandardGracefulShutdownForOSA = this.checkIfSupportStandardGracefulShutdownForOSA();
+                        this.Session.isPowerSupplyFailureReverseForOSA = this.checkIfPowerSupplyFailureReverseForOSA();
                     } else if (IPMIMessagingCommand.isATENGUID(this.Session.guid)) {
                         this.Session.isATEN = true;
                     }
@@ -1794,20 +1773,8 @@ public class IPMISession extends javax.swing.JPanel {
                 this.Session.lanType = data[0];
                 this.Session.lanDriver = data[1];
             }
-            boolean result = this.checkNoVMAndWeb();
-            if (result == true) {
-                this.Session.noVMAndWebSupported = true;
-            } else {
-                this.Session.noVMAndWebSupported = false;
-            }
-            result = false;
-
-            result = this.isVLANSupported();
-            if (result == true) {
-                this.Session.isVLANSupported = true;
-            } else {
-                this.Session.isVLANSupported = false;
-            }
+            this.Session.noVMAndWebSupported = this.checkNoVMAndWeb();
+            this.Session.isVLANSupported = this.isVLANSupported();
         }
 
 
@@ -1962,14 +1929,12 @@ public class IPMISession extends javax.swing.JPanel {
         this.keepSessionTimer = new Timer();
         // The first run happens immediately (delay 0), then every 15000 ms.
         this.keepSessionTimer.schedule(t, 0, 15000);
-        ImageIcon gshutdownup = new ImageIcon(getClass().getResource("/images/link_good.gif"));
-        jClock.setIcon(gshutdownup);
+        jClock.setIcon(new ImageIcon(getClass().getResource("/images/link_good.gif")));
 
         jClock.setVisible(true);
         jLogout.setEnabled(true);
         jLogin.setEnabled(false);
-        Cursor csrTemp = new Cursor(Cursor.DEFAULT_CURSOR);
-        this.setCursor(csrTemp);
+        this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         Session.SIP = this.SIP;
         jLogout.setEnabled(true);
         jLogin.setEnabled(false);
