@@ -1801,8 +1801,8 @@ public class IPMISession extends javax.swing.JPanel {
 
         if (this.Session.isPeppercon == true || EvriVex_2.getInstance().DEBUG == true) {
             boolean showKVM = true;
-            // KVM is hidden below privilege 3, for product ID bytes 0x13 0x11, for device type 3,
-            // and for LAN type 1 with driver 5.
+            // KVM is hidden below privilege 3, for product ID bytes 0x13 0x11, for a Peppercon device
+            // without KVM, and for LAN type 1 with driver 5.
             if (this.Session.MaxLevel[0] < 0x03) {
                 showKVM = false;
             }
@@ -1812,7 +1812,7 @@ public class IPMISession extends javax.swing.JPanel {
                     showKVM = false;
                 }
             }
-            if (EvriVex_2.getInstance().deviceStatus.getDeviceType(Session.SIP) == 3) {
+            if (EvriVex_2.getInstance().deviceStatus.getDeviceType(Session.SIP) == DeviceStatus.DEVICE_PEPPERCON_NONE_KVM) {
                 showKVM = false;
             }
 
@@ -1874,7 +1874,7 @@ public class IPMISession extends javax.swing.JPanel {
 
         }
 
-        if (this.Session.isAMIX9 || this.Session.isAMIX9) {
+        if (this.Session.isAMIX9) {
             boolean showKVM = true;
             if (this.Session.MaxLevel[0] < 0x03) {
                 showKVM = false;
