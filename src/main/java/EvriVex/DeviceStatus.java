@@ -499,8 +499,8 @@ public class DeviceStatus {
 		    rmcpPacket.ResolvePacket(udpSocket.recvBuf, 0,
 		                             udpSocket.receiveByteLength);
 		    if (rmcpPacket.compeletecode == 0) {
-		    	byte[] temp = (byte[]) rmcpPacket.retValue.get(3);
-		    	byte ipmiVesion = temp[0];		    	
+		    	byte[] versionBytes = (byte[]) rmcpPacket.retValue.get(3);
+		    	byte ipmiVesion = versionBytes[0];		    	
 		        if ((ipmiVesion & 0x02) == 0x02) {
 		        	udpSocket.closeSocket();
 		            return 1;

@@ -511,8 +511,8 @@ public class IPMISession extends javax.swing.JPanel {
                 rmcpPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
 
                 if (rmcpPacket.compeletecode == 0x00) {
-                    byte[] xxbyte = (byte[]) rmcpPacket.retValue.get(0);
-                    System.arraycopy(xxbyte, 0, retData, 0, xxbyte.length);
+                    byte[] sessionInfo = (byte[]) rmcpPacket.retValue.get(0);
+                    System.arraycopy(sessionInfo, 0, retData, 0, sessionInfo.length);
                     bReturn = true;
                 }
             }
@@ -550,8 +550,8 @@ public class IPMISession extends javax.swing.JPanel {
                 rmcpPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
 
                 if (rmcpPacket.compeletecode == 0x00) {
-                    byte[] xxbyte = (byte[]) rmcpPacket.retValue.get(0);
-                    System.arraycopy(xxbyte, 0, retData, 0, xxbyte.length);
+                    byte[] sessionInfo = (byte[]) rmcpPacket.retValue.get(0);
+                    System.arraycopy(sessionInfo, 0, retData, 0, sessionInfo.length);
                     bReturn = true;
                 }
             }
@@ -1223,16 +1223,16 @@ public class IPMISession extends javax.swing.JPanel {
      */
     private void PasswordCaretUpdate(javax.swing.event.CaretEvent evt) {
 
-        String xString = new String(Password.getPassword());
-        if (xString.length() > 20) {
+        String password = new String(Password.getPassword());
+        if (password.length() > 20) {
             JOptionPane.showMessageDialog(EvriVex_2.getInstance(), L.t("login.The_maximum_length_of_Password"));
         }
     }
 
     private void PasswordFocusGained(java.awt.event.FocusEvent evt) {
-        String xString = new String(Password.getPassword());
-        if (xString.length() > 20) {
-            Password.setText(xString.substring(0, 20));
+        String password = new String(Password.getPassword());
+        if (password.length() > 20) {
+            Password.setText(password.substring(0, 20));
         }
         Password.selectAll();
     }
@@ -1337,10 +1337,10 @@ public class IPMISession extends javax.swing.JPanel {
         }
 
 
-        String xS;
+        String password;
 
         byte[] zero = new byte[4];
-        byte[] pppwd = new byte[16];
+        byte[] passwordBytes = new byte[16];
         String[] sResult = new String[1];
         sResult[0] = null;
 
@@ -1453,12 +1453,12 @@ public class IPMISession extends javax.swing.JPanel {
         // The password is trimmed and copied into a fixed 20-byte, zero-padded buffer, and
         // PasswordLength keeps the real byte count. Example: "ADMIN" gives 5 bytes followed by 15
         // zeros. More than 20 bytes in the platform charset makes the arraycopy throw.
-        xS = new String(Password.getPassword());
-        xS = xS.trim();
-        pppwd = xS.getBytes();
+        password = new String(Password.getPassword());
+        password = password.trim();
+        passwordBytes = password.getBytes();
         Session.UserPassword = new byte[20];
-        System.arraycopy(pppwd, 0, Session.UserPassword, 0, pppwd.length);
-        Session.PasswordLength = pppwd.length;
+        System.arraycopy(passwordBytes, 0, Session.UserPassword, 0, passwordBytes.length);
+        Session.PasswordLength = passwordBytes.length;
 
 
 
@@ -1505,7 +1505,7 @@ public class IPMISession extends javax.swing.JPanel {
                         // The account is stored under the host name when the box is ticked;
                         // otherwise any stored entry for this host is removed.
                         if (this.jSaveAccount.isSelected() == true) {
-                            DeviceNameAccount.save(Session.hostName, Session.userID, xS);
+                            DeviceNameAccount.save(Session.hostName, Session.userID, password);
                         } else {
                             DeviceNameAccount.remove(Session.hostName);
                         }
@@ -1553,7 +1553,7 @@ public class IPMISession extends javax.swing.JPanel {
                                 showVersionMessageOnLoginScreen();
                                 this.udpSocket.setResponseCount(true);
                                 if (this.jSaveAccount.isSelected() == true) {
-                                    DeviceNameAccount.save(Session.hostName, Session.userID, xS);
+                                    DeviceNameAccount.save(Session.hostName, Session.userID, password);
                                 } else {
                                     DeviceNameAccount.remove(Session.hostName);
                                 }
@@ -2191,8 +2191,8 @@ public class IPMISession extends javax.swing.JPanel {
                 Session.InboundSessionSeq, rawdata, length[0], true)) {
             rmcpPacket.ResolvePacket(udpSocket.recvBuf, 0, udpSocket.receiveByteLength);
             if (rmcpPacket.compeletecode == 0x00) {
-                byte[] temp = (byte[]) rmcpPacket.retValue.get(3);
-                byte ipmiVesion = temp[0];
+                byte[] byte5 = (byte[]) rmcpPacket.retValue.get(3);
+                byte ipmiVesion = byte5[0];
                 if ((ipmiVesion & 0x02) == 0x02) {
                     return 1;
                 }
@@ -2240,14 +2240,14 @@ public class IPMISession extends javax.swing.JPanel {
      * hideVersionMessageOnLoginScreen hides only the most recent pair.
      */
     public void showVersionMessageOnLoginScreen() {
-        String[] IPMIVersion = {"IPMI 1.5 (SUPERO BMCB)", "IPMI 2.0 non-RMCP+", "IPMI 2.0 RMCP+"};
+        String[] ipmiVersion = {"IPMI 1.5 (SUPERO BMCB)", "IPMI 2.0 non-RMCP+", "IPMI 2.0 RMCP+"};
         String[] authAlgorithm = {"RAKP-none", "RAKP-HMAC-SHA1", "RAKP-HMAC-MD5"};
         String[] integrityAlgorithm = {"None", "HMAC-SHA1-96", "HMAC-MD5-128", "MD5-128"};
         String[] confAlgorithm = {"None", "AES-CBC-128", "xRC4-128", "xRC4-40"};
 
         String message = L.t("login.Version") + " : ";
         String cipherMessage = L.t("login.Cipher_Suite") + " : ";
-        message = message + IPMIVersion[this.Session.IPMIVersion];
+        message = message + ipmiVersion[this.Session.IPMIVersion];
 
         if (this.Session.IPMIVersion == 2) {
             cipherMessage = cipherMessage + authAlgorithm[this.Session.cipherSuite.getAuthenticationAlgorithm()] + ", " + integrityAlgorithm[this.Session.cipherSuite.getIntegrityAlgorithm()] + ", " + confAlgorithm[this.Session.cipherSuite.getConfidentialityAlgorithm()];
@@ -2277,7 +2277,7 @@ public class IPMISession extends javax.swing.JPanel {
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
-        byte[] bytex = null;
+        byte[] manufacturerID = null;
 
         synchronized (Session) {
             Session.lockout();
@@ -2292,7 +2292,7 @@ public class IPMISession extends javax.swing.JPanel {
                 rmcpPlusPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
 
                 if (rmcpPlusPacket.compeletecode == 0x00) {
-                    bytex = (byte[]) rmcpPlusPacket.retValue.get(6);
+                    manufacturerID = (byte[]) rmcpPlusPacket.retValue.get(6);
                 } else {
                     xMessage.setText(L.t("login.Get_Device_ID_failed"));
                 }
@@ -2301,7 +2301,7 @@ public class IPMISession extends javax.swing.JPanel {
             }
             Session.releaselock();
         }
-        return bytex;
+        return manufacturerID;
     }
 
     /**
@@ -2313,7 +2313,7 @@ public class IPMISession extends javax.swing.JPanel {
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
-        byte[] bytex = null;
+        byte[] data = null;
 
         synchronized (Session) {
             Session.lockout();
@@ -2328,7 +2328,7 @@ public class IPMISession extends javax.swing.JPanel {
                 rmcpPlusPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
 
                 if (rmcpPlusPacket.compeletecode == 0x00) {
-                    bytex = (byte[]) rmcpPlusPacket.retValue.get(0);
+                    data = (byte[]) rmcpPlusPacket.retValue.get(0);
                 } else {
                     xMessage.setText(L.t("login.Get_Device_ID_failed"));
                 }
@@ -2337,7 +2337,7 @@ public class IPMISession extends javax.swing.JPanel {
             }
             Session.releaselock();
         }
-        return bytex;
+        return data;
     }
 
     /**
@@ -2348,7 +2348,7 @@ public class IPMISession extends javax.swing.JPanel {
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
-        byte[] bytex = null;
+        byte[] data = null;
 
         synchronized (Session) {
             Session.lockout();
@@ -2363,7 +2363,7 @@ public class IPMISession extends javax.swing.JPanel {
                 rmcpPlusPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
 
                 if (rmcpPlusPacket.compeletecode == 0x00) {
-                    bytex = (byte[]) rmcpPlusPacket.retValue.get(0);
+                    data = (byte[]) rmcpPlusPacket.retValue.get(0);
                 } else {
                     xMessage.setText(L.t("Get No VM and Web OEM command failed"));
                 }
@@ -2372,8 +2372,8 @@ public class IPMISession extends javax.swing.JPanel {
             }
             Session.releaselock();
         }
-        if (bytex != null) {
-            if (bytex[0] == 0x01) {
+        if (data != null) {
+            if (data[0] == 0x01) {
                 return true;
             }
         }
@@ -2389,7 +2389,7 @@ public class IPMISession extends javax.swing.JPanel {
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
-        byte[] bytex = null;
+        byte[] data = null;
         byte[] cmddata = new byte[]{0x01};
         synchronized (Session) {
             Session.lockout();
@@ -2406,7 +2406,7 @@ public class IPMISession extends javax.swing.JPanel {
                 rmcpPlusPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
 
                 if (rmcpPlusPacket.compeletecode == 0x00) {
-                    bytex = (byte[]) rmcpPlusPacket.retValue.get(0);
+                    data = (byte[]) rmcpPlusPacket.retValue.get(0);
                 } else {
                     xMessage.setText(L.t("Get No VM and Web OEM command failed"));
                 }
@@ -2415,8 +2415,8 @@ public class IPMISession extends javax.swing.JPanel {
             }
             Session.releaselock();
         }
-        if (bytex != null) {
-            if (bytex[0] == 0x01) {
+        if (data != null) {
+            if (data[0] == 0x01) {
                 return true;
             }
         }
@@ -2428,7 +2428,7 @@ public class IPMISession extends javax.swing.JPanel {
      * session could not start.
      */
     private byte[] getProductID() {
-        byte[] bytex = null;
+        byte[] productID = null;
         IPMIInterfaceConfig config = new IPMIInterfaceConfig();
         config.setIp(this.Session.SIP);
         config.setUserName(this.Session.userID);
@@ -2439,10 +2439,10 @@ public class IPMISession extends javax.swing.JPanel {
         IPMIInterface rmcp = sessionController.startup(config);
         if (rmcp != null) {
             ipmiOEMCommand.setIPMIInterface(rmcp);
-            bytex = ipmiOEMCommand.getProductID();
+            productID = ipmiOEMCommand.getProductID();
             sessionController.closeSession();
         }
-        return bytex;
+        return productID;
     }
 
     /**
@@ -2455,7 +2455,7 @@ public class IPMISession extends javax.swing.JPanel {
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
-        byte[] bytex = null;
+        byte[] data = null;
         boolean result = false;
         synchronized (Session) {
             Session.lockout();
@@ -2470,8 +2470,8 @@ public class IPMISession extends javax.swing.JPanel {
                 rmcpPlusPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
 
                 if (rmcpPlusPacket.compeletecode == 0x00) {
-                    bytex = (byte[]) rmcpPlusPacket.retValue.get(0);
-                    if (bytex[0] == 0x01) {
+                    data = (byte[]) rmcpPlusPacket.retValue.get(0);
+                    if (data[0] == 0x01) {
                         result = true;
                     }
                 }
@@ -2490,7 +2490,7 @@ public class IPMISession extends javax.swing.JPanel {
         byte[] rawdata = new byte[256];
         int[] length = new int[1];
         final Vector Para = new Vector(1);
-        byte[] bytex = null;
+        byte[] data = null;
         boolean result = false;
         synchronized (Session) {
             Session.lockout();
@@ -2505,8 +2505,8 @@ public class IPMISession extends javax.swing.JPanel {
                 rmcpPlusPacket.ResolvePacket(udpSocket.recvBuf, 1, udpSocket.receiveByteLength);
 
                 if (rmcpPlusPacket.compeletecode == 0x00) {
-                    bytex = (byte[]) rmcpPlusPacket.retValue.get(0);
-                    if (bytex[0] == 0x01) {
+                    data = (byte[]) rmcpPlusPacket.retValue.get(0);
+                    if (data[0] == 0x01) {
                         result = true;
                     }
                 }
