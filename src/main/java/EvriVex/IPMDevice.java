@@ -1,27 +1,17 @@
 package EvriVex;
 
-import java.awt.BorderLayout;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 /** Get Device ID data and the power state, which the ACPI timer re-reads while the tab is shown. */
 public class IPMDevice extends javax.swing.JPanel {
     public boolean bLoaded = false;
-    final DefaultTableModel model = new DefaultTableModel();
+    final DefaultTableModel model = SELDevice.table(this);
     Timer acpiTimer;
     UDPSocket udpSocket;
     CSession Session;
-
-    public IPMDevice() {
-        JTable table = new JTable(model);
-        table.setDefaultEditor(Object.class, null);
-        setLayout(new BorderLayout());
-        add(new JScrollPane(table));
-    }
 
     public void preset(UDPSocket udpSocket, CSession Session, javax.swing.JLabel xMessage, TCR tcr) {
         this.udpSocket = udpSocket;
